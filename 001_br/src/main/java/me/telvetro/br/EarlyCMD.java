@@ -295,8 +295,9 @@ public class EarlyCMD implements CommandExecutor, Listener {
 		}
 	}
 
-	// Every 5 kills the killer's held sword is upgraded one tier
-	@EventHandler
+	// Every 5 kills the killer's held sword is upgraded one tier. LOWEST runs this before Morte,
+	// which takes the victim out of entrou, so the kill is counted whatever order the rest run in.
+	@EventHandler(priority = EventPriority.LOWEST)
 	private void espadaUp(PlayerDeathEvent e) {
 		Player p = e.getEntity().getPlayer();
 		// The victim must be in the arena; the killer only has to be a player.
