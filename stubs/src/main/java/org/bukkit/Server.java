@@ -166,10 +166,10 @@ public class Server {
 	private void act(Player p, String[] a, String line) {
 		switch (a[1]) {
 		case "move":
+			Location from = p.getLocation();
 			Location to = new Location(world, Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]),
-					a.length > 6 ? Float.parseFloat(a[5]) : p.getLocation().getYaw(),
-					a.length > 6 ? Float.parseFloat(a[6]) : p.getLocation().getPitch());
-			if (!cancelled(new PlayerMoveEvent(p, p.getLocation(), to))) {
+					a.length > 6 ? Float.parseFloat(a[5]) : from.getYaw(), a.length > 6 ? Float.parseFloat(a[6]) : from.getPitch());
+			if (!cancelled(new PlayerMoveEvent(p, from, to))) {
 				p.teleport(to);
 			}
 			break;
