@@ -280,6 +280,7 @@ public class Server {
 	private void quit(Player p) {
 		cancelled(new PlayerQuitEvent(p));
 		players.remove(p.getName());
+		p.online = false;
 	}
 
 	private void status(Player p) {

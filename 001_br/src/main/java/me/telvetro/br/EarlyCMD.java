@@ -56,10 +56,9 @@ public class EarlyCMD implements CommandExecutor, Listener {
 	 */
 	ArrayList<Player> teleporte = new ArrayList<>();
 	/**
-	 * Task id of the most recently scheduled leave teleport, shared by all players because it is
-	 * static; MoveTeleporte cancels whatever task it holds.
+	 * Task id of each player's leave teleport, by name; MoveTeleporte cancels the moving player's.
 	 */
-	public static int ID = 0;
+	public static Map<String, Integer> ID = new HashMap<>();
 	/**
 	 * Kill counts keyed by killer name, set back to 0 after each sword upgrade.
 	 */
@@ -107,8 +106,8 @@ public class EarlyCMD implements CommandExecutor, Listener {
 			if (x != x1 || z != z1) {
 				teleporte.remove(e.getPlayer());
 				e.getPlayer().sendMessage(Language.teleportCanceled());
-				// Cancels the task whose id the leave command last stored in ID.
-				plugin.getServer().getScheduler().cancelTask(ID);
+				// Cancels the task whose id the leave command stored in ID for this player.
+				plugin.getServer().getScheduler().cancelTask(ID.get(e.getPlayer().getName()));
 			}
 		}
 	}
@@ -389,6 +388,10 @@ public class EarlyCMD implements CommandExecutor, Listener {
 						public void run() {
 
 							Player p = (Player) sender;
+							// A player who quit in the delay, or is already in from an earlier join, stays out.
+							if (!p.isOnline() || entrou.contains(p.getName())) {
+								return;
+							}
 
 							entrou.add(p.getName());
 							Main.players.add(p);
@@ -543,10 +546,10 @@ public class EarlyCMD implements CommandExecutor, Listener {
 				}
 
 				// Adding the player to teleporte arms MoveTeleporte, and the task id stored in ID
-				// is what it cancels if the player moves.
+				// under the player's name is what it cancels if the player moves.
 				teleporte.add(p);
 				p.sendMessage(Language.teleportDelay(3));
-				ID = Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+				ID.put(p.getName(), Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 					@Override
 					public void run() {
 						Player p = (Player) sender;
@@ -580,7 +583,7 @@ public class EarlyCMD implements CommandExecutor, Listener {
 						}
 
 					}
-				}, 60L);
+				}, 60L));
 
 				return true;
 

@@ -110,6 +110,17 @@ class EarlyHGTest {
 	}
 
 	@Test
+	void aSecondJoinOrAQuitInTheDelayLeavesNoOneInTheArena() throws Exception {
+		String out = run(SETUP);
+		out = run("Alex /earlyhg", "Alex /earlyhg", "join Bob", "Bob /earlyhg", "Bob quit", "wait 60",
+				"Alex /earlyhg leave", "wait 60", "Alex /spawn", "join Bob", "Bob /earlyhg");
+		assertEquals(1, count(out, "[Alex] §aAlex joined the EarlyHG."));
+		has(out, "[Alex] Unknown command: spawn");
+		assertEquals(2, count(out, "[Bob] §aYou will join"));
+		assertFalse(out.contains("Bob joined"), out);
+	}
+
+	@Test
 	void leaveSendsAMemberToTheLeavePointAfter60Ticks() throws Exception {
 		String out = arena("Steve /earlyhg", "wait 60", "Alex /earlyhg leave", "wait 59",
 				"Alex status", "wait 1", "Alex status", "Alex /earlyhg leave");
@@ -123,8 +134,10 @@ class EarlyHGTest {
 	void leaveIsCancelledByMovingIntoAnotherBlockColumnOnly() throws Exception {
 		String out = arena("Alex /earlyhg leave", "Alex move 3.1 72 -8.9", "wait 60", "Alex status");
 		has(out, "world 20.0 64.0 20.0");
-		out = run("Alex /earlyhg", "wait 60", "Alex /earlyhg leave", "Alex move 4.1 70 -8.2", "wait 60", "Alex status");
-		has(out, "[Alex] §cYou moved, so the teleport was cancelled.", "world 4.1 70.0 -8.2");
+		out = run("Alex /earlyhg", "Steve /earlyhg", "wait 60", "Alex /earlyhg leave", "Steve /earlyhg leave",
+				"Alex move 4.1 70 -8.2", "wait 60", "Alex status", "Steve status");
+		has(out, "[Alex] §cYou moved, so the teleport was cancelled.", "world 4.1 70.0 -8.2",
+				"Steve: health 20.0, food 20, SURVIVAL, world 20.0 64.0 20.0");
 		assertEquals(1, count(out, "Alex slot 0: WOOD_SWORD"));
 	}
 

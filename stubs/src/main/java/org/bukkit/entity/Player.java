@@ -30,6 +30,7 @@ public class Player implements CommandSender, HumanEntity {
 	public String skin;
 	public Player killer;
 	public Inventory openInventory;
+	public boolean online = true;
 
 	public Player(String name, Location location, PrintStream out) {
 		this.name = name;
@@ -51,6 +52,10 @@ public class Player implements CommandSender, HumanEntity {
 	@Override
 	public boolean hasPermission(String permission) {
 		return op || permissions.contains(permission);
+	}
+
+	public boolean isOnline() {
+		return online;
 	}
 
 	public Player getPlayer() {
