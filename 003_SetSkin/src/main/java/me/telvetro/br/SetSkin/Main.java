@@ -61,19 +61,28 @@ public class Main extends JavaPlugin implements Listener{
     	} catch(Throwable e) {}
     	return false;
     }
+    
+    // Runs the console command on the main thread; the tasks that call resposta run off it
+    public static void executar(final String comando) {
+    	Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+    	public void run() {
+    	Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), comando);
+    	}
+    	});
+    }
 	
     @EventHandler
     public void onRespawn(PlayerRespawnEvent e){
       final Player p = e.getPlayer();
-      Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() 
+      Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable() 
       {
       public void run(){
       Player player = p;
       try {
    		 if(resposta("https://minecraft.net/haspaid.jsp?user="+player.getName())){
-   		Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "disguiseplayer "+player.getName()+" p "+player.getName() +" setSkin "+ player.getName());
+   		executar("disguiseplayer "+player.getName()+" p "+player.getName() +" setSkin "+ player.getName());
    		 }else{ 
-   		Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "disguiseplayer "+player.getName()+" p "+player.getName() +" setSkin "+ Language.skinDefault()); 
+   		executar("disguiseplayer "+player.getName()+" p "+player.getName() +" setSkin "+ Language.skinDefault()); 
    		 }
 			} catch (CommandException | IOException e){
 				e.printStackTrace();
@@ -84,14 +93,14 @@ public class Main extends JavaPlugin implements Listener{
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent event) throws IOException{
 		final Player player = event.getPlayer();
-		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() 
+		Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable() 
         {
         public void run(){
        try {
    		 if(resposta("https://minecraft.net/haspaid.jsp?user="+ player.getName())){
-   		Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "disguiseplayer "+ player.getName() +" p "+player.getName() +" setSkin "+ player.getName());
+   		executar("disguiseplayer "+ player.getName() +" p "+player.getName() +" setSkin "+ player.getName());
    		 } else { 
-   		Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "disguiseplayer "+ player.getName() +" p "+player.getName() +" setSkin "+ Language.skinDefault());
+   		executar("disguiseplayer "+ player.getName() +" p "+player.getName() +" setSkin "+ Language.skinDefault());
    		 }
 			} catch (IOException e){
 				e.printStackTrace();
@@ -112,26 +121,34 @@ public class Main extends JavaPlugin implements Listener{
 			if(!args[0].equals(null)){
 				if(args[0].equals("reset")) {
 					sender.sendMessage(Language.resetSkin());
+					Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable() {
+					public void run() {
 					try {
 			       		 if(resposta("https://minecraft.net/haspaid.jsp?user="+sender.getName())){
-			       		Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "disguiseplayer "+ sender.getName() +" p "+ sender.getName() +" setSkin "+ sender.getName());
+			       		executar("disguiseplayer "+ sender.getName() +" p "+ sender.getName() +" setSkin "+ sender.getName());
 			       		 }else { 
-			       		Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "disguiseplayer "+ sender.getName()+" p "+ sender.getName() +" setSkin "+ Language.skinDefault());
+			       		executar("disguiseplayer "+ sender.getName()+" p "+ sender.getName() +" setSkin "+ Language.skinDefault());
 			       		 }
 			       	} catch (CommandException | IOException e){
 			    		e.printStackTrace();
 			    	}
+					}
+					});
 				} else {
 					sender.sendMessage(Language.setSkin(args[0]));
+					Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable() {
+					public void run() {
 					try {
 			       		 if(resposta("https://minecraft.net/haspaid.jsp?user="+args[0])){
-			       		Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "disguiseplayer "+ sender.getName() +" p "+sender.getName() +" setSkin "+ args[0]);
+			       		executar("disguiseplayer "+ sender.getName() +" p "+sender.getName() +" setSkin "+ args[0]);
 			       		 } else { 
-			       		Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), "disguiseplayer "+ sender.getName() +" p "+sender.getName() +" setSkin "+ Language.skinDefault()); 
+			       		executar("disguiseplayer "+ sender.getName() +" p "+sender.getName() +" setSkin "+ Language.skinDefault()); 
 			       		 }
 			       	} catch (CommandException | IOException e){
 			    		e.printStackTrace();
 			    	}
+					}
+					});
 				}
 			}
 			} catch(ArrayIndexOutOfBoundsException ex){
@@ -141,5 +158,5 @@ public class Main extends JavaPlugin implements Listener{
 				sender.sendMessage(Language.semPermisao());
 				return true;}
 		}
-		return false;
+		return true;
 }}

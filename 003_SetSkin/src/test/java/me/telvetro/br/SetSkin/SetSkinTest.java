@@ -2,13 +2,18 @@ package me.telvetro.br.SetSkin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.io.StringReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 
 import org.bukkit.Server;
@@ -20,6 +25,19 @@ import org.junit.jupiter.api.io.TempDir;
  * check can't reach its address here, so the default skin Alex of config.yml is the one set.
  */
 class SetSkinTest {
+	/** The thread that last asked the check's https address, which these tests refuse. */
+	static volatile Thread asked;
+
+	static {
+		URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+			@Override
+			protected URLConnection openConnection(URL url) throws IOException {
+				asked = Thread.currentThread();
+				throw new IOException("no network in the tests");
+			}
+		});
+	}
+
 	@TempDir
 	File dir;
 
@@ -51,13 +69,17 @@ class SetSkinTest {
 				"wait 10");
 		has(out, "skin Steve,", "Steve now shows the skin Alex\nSteve: health 20.0", "skin Alex,");
 		assertEquals(2, out.split("Steve now shows the skin Alex").length - 1);
+		assertNotSame(Thread.currentThread(), asked);
 	}
 
 	@Test
 	void setskinShowsANameOrResetsWithAMessage() throws Exception {
-		String out = run("join Steve", "perm Steve setskin.use", "wait 10", "Steve /setskin Notch", "Steve /setskin reset");
-		has(out, "[Steve] §aYou now show the skin of Notch.\nSteve now shows the skin Alex",
-				"[Steve] §aYour skin is reset.\nSteve now shows the skin Alex");
+		String out = run("join Steve", "perm Steve setskin.use", "wait 10", "Steve /setskin Notch", "Steve status", "wait 1",
+				"Steve /setskin reset", "wait 1");
+		// The check runs off the server's thread, so the skin is set in a later tick, not in the command.
+		has(out, "[Steve] §aYou now show the skin of Notch.\nSteve: health",
+				"open nothing\nSteve now shows the skin Alex\n[Steve] §aYour skin is reset.\nSteve now shows the skin Alex");
+		assertNotSame(Thread.currentThread(), asked);
 	}
 
 	@Test
