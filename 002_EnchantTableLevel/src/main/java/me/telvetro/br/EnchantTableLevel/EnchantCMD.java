@@ -123,7 +123,7 @@ public class EnchantCMD implements Listener {
 		if (e.getInventory().getTitle().equalsIgnoreCase(Language.guiEnchantName())) {
 			e.setCancelled(true);
 			
-			if (e.getSlot() == (0)) {
+			if (e.getRawSlot() == (0)) {
 				if (p.hasPermission("EnchantTableLevel.use.1")) {
 					p.closeInventory();
 					Enchant.put(p.getName(), 1);
@@ -135,7 +135,7 @@ public class EnchantCMD implements Listener {
 					p.sendMessage(Language.enchantPermission());
 				}
 			}
-			if (e.getSlot() == (2)) {
+			if (e.getRawSlot() == (2)) {
 				if (p.hasPermission("EnchantTableLevel.use.2")) {
 					p.closeInventory();
 					Enchant.put(p.getName(), 2);
@@ -147,7 +147,7 @@ public class EnchantCMD implements Listener {
 					p.sendMessage(Language.enchantPermission());
 				}
 			}
-			if (e.getSlot() == (4)) {
+			if (e.getRawSlot() == (4)) {
 				if (p.hasPermission("EnchantTableLevel.use.3")) {
 					p.closeInventory();
 					Enchant.put(p.getName(), 3);
@@ -159,7 +159,7 @@ public class EnchantCMD implements Listener {
 					p.sendMessage(Language.enchantPermission());
 				}
 			}
-			if (e.getSlot() == (6)) {
+			if (e.getRawSlot() == (6)) {
 				if (p.hasPermission("EnchantTableLevel.use.4")) {
 					p.closeInventory();
 					Enchant.put(p.getName(), 4);
@@ -171,7 +171,7 @@ public class EnchantCMD implements Listener {
 					p.sendMessage(Language.enchantPermission());
 				}
 			}
-			if (e.getSlot() == (8)) {
+			if (e.getRawSlot() == (8)) {
 				if (p.hasPermission("EnchantTableLevel.use.5")) {
 					p.closeInventory();
 					Enchant.put(p.getName(), 5);
