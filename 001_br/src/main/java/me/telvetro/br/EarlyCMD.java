@@ -162,7 +162,7 @@ public class EarlyCMD implements CommandExecutor, Listener {
 	public void Morte(PlayerDeathEvent e) {
 		// Broadcasts the kill message, then removes the dead player from both collections, so
 		// dying takes a player out of the arena.
-		Player p = (Player) e.getEntity().getPlayer();
+		Player p = e.getEntity().getPlayer();
 		if (entrou.contains(p.getName())) {
 			for (Player players : Main.players) {
 				if (Main.players.size() > 0) {
@@ -221,7 +221,7 @@ public class EarlyCMD implements CommandExecutor, Listener {
 						// Food rises by 7 and is capped at 20, so 15 becomes 20 and 10 becomes 17.
 						int nfood = food + 7;
 						if (nfood > 20) {
-							p.setFoodLevel((int) 20);
+							p.setFoodLevel(20);
 						} else {
 							p.setFoodLevel(nfood);
 						}
@@ -235,7 +235,7 @@ public class EarlyCMD implements CommandExecutor, Listener {
 					// Heals 7 health points, capped at 20: 8.0 becomes 15.0 and 16.0 becomes 20.0.
 					double nhealth = health + 7;
 					if (nhealth > 20) {
-						p.setHealth((double) 20);
+						p.setHealth(20);
 					} else {
 						p.setHealth(nhealth);
 					}
@@ -303,7 +303,7 @@ public class EarlyCMD implements CommandExecutor, Listener {
 		if (entrou.contains(p.getName())) {
 			if (!(e.getEntity().getKiller() instanceof Player))
 				return;
-			Player player = (Player) e.getEntity().getKiller();
+			Player player = e.getEntity().getKiller();
 			String killer = player.getName();
 			// With 4 kills stored, kills becomes 5 and is saved. That reaches the threshold, so
 			// the held item is upgraded and the count goes back to 0. With no entry, the count
@@ -386,8 +386,6 @@ public class EarlyCMD implements CommandExecutor, Listener {
 					Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 						@Override
 						public void run() {
-
-							Player p = (Player) sender;
 							// A player who quit in the delay, or is already in from an earlier join, stays out.
 							if (!p.isOnline() || entrou.contains(p.getName())) {
 								return;
@@ -439,14 +437,14 @@ public class EarlyCMD implements CommandExecutor, Listener {
 							ItemMeta tg = tigela.getItemMeta();
 							tigela.setItemMeta(tg);
 
-							p.getInventory().addItem(new ItemStack[] { espada });
-							p.getInventory().addItem(new ItemStack[] { workbench });
-							p.getInventory().addItem(new ItemStack[] { tigela });
-							p.getInventory().addItem(new ItemStack[] { cogumelo_red });
-							p.getInventory().addItem(new ItemStack[] { cogumelo });
+							p.getInventory().addItem(espada);
+							p.getInventory().addItem(workbench);
+							p.getInventory().addItem(tigela);
+							p.getInventory().addItem(cogumelo_red);
+							p.getInventory().addItem(cogumelo);
 							// Runs 35 times, with i from 0 to 34, adding one soup per call.
 							for (int i = 0; i <= 34; i++) {
-								p.getInventory().addItem(new ItemStack[] { sopa });
+								p.getInventory().addItem(sopa);
 							}
 
 							// The new player was added to Main.players above, so they also see
@@ -552,8 +550,6 @@ public class EarlyCMD implements CommandExecutor, Listener {
 				ID.put(p.getName(), Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 					@Override
 					public void run() {
-						Player p = (Player) sender;
-
 						// Membership is removed before the broadcast below, so the leaving player
 						// does not receive their own exit message.
 						entrou.remove(p.getName());
