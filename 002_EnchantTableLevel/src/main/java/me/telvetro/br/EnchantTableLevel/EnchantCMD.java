@@ -75,35 +75,35 @@ public class EnchantCMD implements Listener {
 		
 		if(Enchant.containsKey(e.getEnchanter().getName())) {
 			
-			if(Enchant.get(p.getName()).intValue() == 1) {
+			if(Enchant.get(p.getName()) == 1) {
 				Primeiro = new Random().nextInt(1) + 1;
 				Segundo = new Random().nextInt(1) + 3;
 				Terceiro = new Random().nextInt(1) + 6;
 				e.getExpLevelCostsOffered()[0] = Primeiro;
 				e.getExpLevelCostsOffered()[1] = Segundo;
 				e.getExpLevelCostsOffered()[2] = Terceiro;
-			} else if(Enchant.get(p.getName()).intValue() == 2) {
+			} else if(Enchant.get(p.getName()) == 2) {
 				Primeiro = new Random().nextInt(1) + 7;
 				Segundo = new Random().nextInt(1)+  9;
 				Terceiro = new Random().nextInt(1) + 12;
 				e.getExpLevelCostsOffered()[0] = Primeiro;
 				e.getExpLevelCostsOffered()[1] = Segundo;
 				e.getExpLevelCostsOffered()[2] = Terceiro;
-			} else if(Enchant.get(p.getName()).intValue() == 3) {
+			} else if(Enchant.get(p.getName()) == 3) {
 				Primeiro = new Random().nextInt(1) + 13;
 				Segundo = new Random().nextInt(1) + 15;
 				Terceiro = new Random().nextInt(1) + 18;
 				e.getExpLevelCostsOffered()[0] = Primeiro;
 				e.getExpLevelCostsOffered()[1] = Segundo;
 				e.getExpLevelCostsOffered()[2] = Terceiro;
-			} else if(Enchant.get(p.getName()).intValue() == 4) {
+			} else if(Enchant.get(p.getName()) == 4) {
 				Primeiro = new Random().nextInt(1) + 19;
 				Segundo = new Random().nextInt(1) + 22;
 				Terceiro = new Random().nextInt(1) + 24;
 				e.getExpLevelCostsOffered()[0] = Primeiro;
 				e.getExpLevelCostsOffered()[1] = Segundo;
 				e.getExpLevelCostsOffered()[2] = Terceiro;
-			} else if(Enchant.get(p.getName()).intValue() == 5) {
+			} else if(Enchant.get(p.getName()) == 5) {
 				Primeiro = new Random().nextInt(1) + 25;
 				Segundo = new Random().nextInt(1) + 27;
 				Terceiro = new Random().nextInt(1) + 30;
@@ -123,7 +123,7 @@ public class EnchantCMD implements Listener {
 		if (e.getInventory().getTitle().equalsIgnoreCase(Language.guiEnchantName())) {
 			e.setCancelled(true);
 			
-			if (e.getRawSlot() == (0)) {
+			if (e.getRawSlot() == 0) {
 				if (p.hasPermission("EnchantTableLevel.use.1")) {
 					p.closeInventory();
 					Enchant.put(p.getName(), 1);
@@ -135,7 +135,7 @@ public class EnchantCMD implements Listener {
 					p.sendMessage(Language.enchantPermission());
 				}
 			}
-			if (e.getRawSlot() == (2)) {
+			if (e.getRawSlot() == 2) {
 				if (p.hasPermission("EnchantTableLevel.use.2")) {
 					p.closeInventory();
 					Enchant.put(p.getName(), 2);
@@ -147,7 +147,7 @@ public class EnchantCMD implements Listener {
 					p.sendMessage(Language.enchantPermission());
 				}
 			}
-			if (e.getRawSlot() == (4)) {
+			if (e.getRawSlot() == 4) {
 				if (p.hasPermission("EnchantTableLevel.use.3")) {
 					p.closeInventory();
 					Enchant.put(p.getName(), 3);
@@ -159,7 +159,7 @@ public class EnchantCMD implements Listener {
 					p.sendMessage(Language.enchantPermission());
 				}
 			}
-			if (e.getRawSlot() == (6)) {
+			if (e.getRawSlot() == 6) {
 				if (p.hasPermission("EnchantTableLevel.use.4")) {
 					p.closeInventory();
 					Enchant.put(p.getName(), 4);
@@ -171,7 +171,7 @@ public class EnchantCMD implements Listener {
 					p.sendMessage(Language.enchantPermission());
 				}
 			}
-			if (e.getRawSlot() == (8)) {
+			if (e.getRawSlot() == 8) {
 				if (p.hasPermission("EnchantTableLevel.use.5")) {
 					p.closeInventory();
 					Enchant.put(p.getName(), 5);
