@@ -73,11 +73,10 @@ public class Main extends JavaPlugin implements Listener{
 	
     @EventHandler
     public void onRespawn(PlayerRespawnEvent e){
-      final Player p = e.getPlayer();
+      final Player player = e.getPlayer();
       Bukkit.getServer().getScheduler().scheduleAsyncDelayedTask(this, new Runnable() 
       {
       public void run(){
-      Player player = p;
       try {
    		 if(resposta("https://minecraft.net/haspaid.jsp?user="+player.getName())){
    		executar("disguiseplayer "+player.getName()+" p "+player.getName() +" setSkin "+ player.getName());
